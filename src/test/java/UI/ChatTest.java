@@ -50,6 +50,7 @@ public class ChatTest{
 		waitFor(()->m.cf.getTitle().equals("等待连接中....在端口："+port));
 		assertTrue(m.content.getText().contains("错误，无法连接地址：127.0.0.1："+port+"\n等待一秒再连接，剩余[0]次\n"));
 		Socket peer=new Socket("127.0.0.1",m.iport);
+		peer.setSoTimeout(15000);
 		waitFor(()->m.Bsend.getActionListeners().length>0);//监听类加上后才能发送
 		assertEquals("与/127.0.0.1:"+port+"聊天",m.cf.getTitle());
 		press(m,"one");
