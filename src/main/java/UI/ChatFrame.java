@@ -21,6 +21,7 @@ class ChatFrame extends JFrame{
 		this.send=send;
 		this.Bsend=Bsend;
 		send.setEditable(true);//设置为可编辑状态
+		content.setEditable(false);//设置为不可编辑状态
 		// A null layout means every child is placed only by the setBounds calls below, so resizing
 		// is also turned off.
 		setLayout(null);

@@ -33,6 +33,7 @@ public class ChatTest{
 		String title="与127.0.0.1:"+port+"聊天";
 		waitFor(()->chatFrame(title)!=null && chatFrame(title).Bsend.isEnabled());
 		ChatFrame cf=chatFrame(title);
+		assertFalse(cf.content.isEditable());//历史记录只读
 		OutputStreamWriter w=new OutputStreamWriter(peer.getOutputStream());
 		w.write("hello\nbye\n");
 		w.flush();
