@@ -93,7 +93,7 @@ class Messenger extends Thread{
                 // Only reached after every client attempt has failed; the same port is reused for
                 // listening.
                 ss=new ServerSocket(iport);//建立一个服务，当port出错的话，这里会出现错误
-			}catch(IOException ioe){
+			}catch(Exception e){
 				content.append("\n无法创建服务，程序4秒后退出。\n");
 				try{
 					Thread.sleep(4000);
