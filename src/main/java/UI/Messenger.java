@@ -186,10 +186,10 @@ class Messenger extends Thread{
 					// input arrives as several lines on the other side.
 					osw.write(input+'\n',0,input.length()+1);//向输出流写入，发送出去
 					osw.flush();//强制无缓冲直接发出去
-				}catch(Exception ee){
-					content.append("不能发送"+'\"'+input+'\"'+",发生了错误："+ee.getMessage()+'\n');
 					send.setText("");//置空消息输入框
 					send.requestFocus();//发送文本框聚焦，需要发送新消息
+				}catch(Exception ee){
+					content.append("不能发送"+'\"'+input+'\"'+",发生了错误："+ee.getMessage()+'\n');
 				}
 			}
 		}

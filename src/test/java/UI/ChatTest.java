@@ -55,6 +55,7 @@ public class ChatTest{
 		waitFor(()->m.Bsend.getActionListeners().length>0);//监听类加上后才能发送
 		assertEquals("与/127.0.0.1:"+port+"聊天",m.cf.getTitle());
 		press(m,"one");
+		assertEquals("",m.send.getText());//发送成功后清空输入框
 		press(m,"");//空串不发送也不回显
 		press(m,"two");
 		BufferedReader in=new BufferedReader(new InputStreamReader(peer.getInputStream()));
