@@ -168,6 +168,11 @@ class Messenger extends Thread{
 				System.exit(0);
 			}
 		}
+		Bsend.setEnabled(false);//对方已断开，发送按钮无效
+		try{
+			client.close();//关闭连接及其读写流
+			if(ss!=null) ss.close();//服务器方式时关闭服务
+		}catch(IOException ioe){}
 	}
 	class BsendListener implements ActionListener{
 		TextArea content,send;
