@@ -34,7 +34,7 @@ class LoginFrame extends JFrame{
 		BOK.addActionListener(new BOKListener(t));//响应按钮事件，启动聊天
 		setBackground(Color.blue);//Frame背景色
 		setBounds(350,250,200,128);//Frame位置及大小
-		setLayout(new FlowLayout(1,5,7));//Frame流式布局
+		setLayout(new FlowLayout(FlowLayout.CENTER,5,7));//Frame流式布局
 		add(LdesAddr);//用于显示输入文本框作用的标签
 		add(TFdesAddr);//存放用户输入的IP地址
 		add(Lport);//用于显示输入端口作用的标签
