@@ -24,14 +24,13 @@ class LoginFrame extends JFrame{
 	LoginFrame(){};
 	LoginFrame(String title){
 		super(title);//定义本Frame的名称
-		// The listener needs this reference so it can hide the login window once chatting starts.
-		Frame t=this;//闪退登录窗口的引用
 		BOK=new JButton("确定");//放入一个确定按钮
 		LdesAddr=new JLabel("目标 IP");//用于显示输入文本框作用的标签
 		Lport=new JLabel("端口");//用于显示输入端口作用的标签
 		TFdesAddr=new JTextField(desAddr,12);//存放用户输入的IP地址
 		TFport=new JTextField(port,12);//存放用户输入的端口
-		BOK.addActionListener(new BOKListener(t));//响应按钮事件，启动聊天
+		// The listener gets this window so it can hide it once chatting starts.
+		BOK.addActionListener(new BOKListener(this));//响应按钮事件，启动聊天
 		setBackground(Color.blue);//Frame背景色
 		setBounds(350,250,200,128);//Frame位置及大小
 		setLayout(new FlowLayout(FlowLayout.CENTER,5,7));//Frame流式布局
