@@ -20,7 +20,7 @@ import org.junit.Test;
  */
 public class ChatTest{
 	@Test
-	public void loginAndChatAsClient() throws Exception{//J1
+	public void loginAndChatAsClient() throws Exception{
 		ServerSocket ss=new ServerSocket(0,1,InetAddress.getByName("127.0.0.1"));//测试方作为对方
 		ss.setSoTimeout(15000);
 		String port=""+ss.getLocalPort();
@@ -42,7 +42,7 @@ public class ChatTest{
 		ss.close();
 	}
 	@Test
-	public void waitAsServerAndSend() throws Exception{//J2,J3
+	public void waitAsServerAndSend() throws Exception{
 		ServerSocket free=new ServerSocket(0,1,InetAddress.getByName("127.0.0.1"));
 		String port=""+free.getLocalPort();
 		free.close();//没有人在此端口监听
@@ -65,7 +65,7 @@ public class ChatTest{
 		peer.close();
 	}
 	@Test
-	public void badPort(){//J4，不调用run()，否则会结束JVM
+	public void badPort(){//不调用run()，否则会结束JVM
 		Messenger m=new Messenger("127.0.0.1","abc");
 		assertFalse(m.flag);
 		assertTrue(m.content.getText().contains("非法的端口，程序4秒后关闭。\n"));
